@@ -177,7 +177,9 @@ public class PDFlinkTag extends BodyTagSupport {
 		}
 		tmp.append(">");
 		// the text
-		tmp.append(escapeHtml(text));
+		if (text != null) {
+			tmp.append(escapeHtml(text));
+		}
 		tmp.append("</a>");
 
 		JspWriter out = pageContext.getOut();
