@@ -246,14 +246,14 @@ public class PDFlinkTag extends BodyTagSupport {
 		String tmp = s;
 		while(tmp.length() > 0) {
 			char c = tmp.charAt(0);
-			if(c != 13 && c != 10 && c != ' ') {
+			if(c != '\r' && c != '\n' && c != ' ') {
 				break;
 			}
 			tmp = tmp.substring(1);
 		}
 		while(tmp.length() > 0) {
 			char c = tmp.charAt(tmp.length() - 1);
-			if(c != 13 && c != 10 && c != ' ') {
+			if(c != '\r' && c != '\n' && c != ' ') {
 				break;
 			}
 			tmp = tmp.substring(0, tmp.length() - 1);
