@@ -243,21 +243,20 @@ public class PDFlinkTag extends BodyTagSupport {
 
 	// strips leading and trailing CR, LF and spaces only
 	private String trim(String s) {
-		String tmp = s;
-		while(tmp.length() > 0) {
-			char c = tmp.charAt(0);
+		while(s.length() > 0) {
+			char c = s.charAt(0);
 			if(c != '\r' && c != '\n' && c != ' ') {
 				break;
 			}
-			tmp = tmp.substring(1);
+			s = s.substring(1);
 		}
-		while(tmp.length() > 0) {
-			char c = tmp.charAt(tmp.length() - 1);
+		while(s.length() > 0) {
+			char c = s.charAt(s.length() - 1);
 			if(c != '\r' && c != '\n' && c != ' ') {
 				break;
 			}
-			tmp = tmp.substring(0, tmp.length() - 1);
+			s = s.substring(0, s.length() - 1);
 		}
-		return tmp;
+		return s;
 	}
 }
